@@ -1,0 +1,56 @@
+package com.linecorp.trident.unity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.linecorp.trident.engine.Engine;
+import com.linecorp.trident.engine.EngineLog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Starts the game under Robolectric as Android would launch it, plays the engine coming up, takes
+ * the main activity through pause and resume, and prints what the engine received.
+ * Run alone: mvn -q test -Dtest=GameLauncher
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameLauncher {
+
+    @Test
+    public void startsTheGame() {
+        Engine.reset();
+        ActivityController<TridentUnityPlayerActivity> game = Engine.launch("game://open?trtype=push&trid=42");
+        game.pause().resume();
+
+        Application app = RuntimeEnvironment.getApplication();
+        String launchUri = app.getSharedPreferences("trident.preferences", Context.MODE_PRIVATE).getString("LaunchURI", null);
+        System.out.println("application: " + app.getClass().getName());
+        System.out.println("activity: " + TridentUnityPlayerActivity.activity);
+        for (EngineLog.Call call : EngineLog.calls()) {
+            System.out.println("engine received: " + call);
+        }
+        System.out.println("launch URI saved: " + launchUri);
+
+        List<String> registered = new ArrayList<String>();
+        for (EngineLog.Call call : EngineLog.calls("TridentNative.nativeRegisterPlugin")) {
+            registered.add((String) call.args[0]);
+        }
+        assertEquals(Arrays.asList(app.getResources().getStringArray(
+                app.getResources().getIdentifier("trident_modules", "array", app.getPackageName()))), registered);
+        assertEquals(MyApplication.class, app.getClass());
+        assertEquals(game.get(), TridentUnityPlayerActivity.activity);
+        assertEquals(1, EngineLog.calls("TridentNative.nativeOnActivityPaused").size());
+        assertEquals(2, EngineLog.calls("TridentNative.nativeOnActivityResume").size());
+        assertEquals("trtype=push&trid=42", launchUri);
+    }
+}
