@@ -1,22 +1,32 @@
 package com.linecorp.trident.engine;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdBinder;
+import com.linecorp.trident.android.TridentAdvertisingIdHelper;
 import com.linecorp.trident.android.TridentNative;
 import com.linecorp.trident.unity.TridentUnityPlayerActivity;
 
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
- * Plays the native engine's part for the launcher and the tests: its calls into Java are made
- * here as JNI would make them, and what it received is read from {@link EngineLog}.
+ * Plays the callers' part for the launcher and the tests: the native engine's calls into Java are
+ * made here as JNI would make them (what it received is read from {@link EngineLog}), and Play
+ * services' advertising-ID stand-in is handed to bindService.
  */
 public final class Engine {
     private Engine() {
@@ -68,5 +78,29 @@ public final class Engine {
             throw new IllegalStateException(e);
         }
         throw new IllegalArgumentException("no constructor of " + type + " takes " + args.length);
+    }
+
+    /**
+     * Hands the advertising-ID stand-in to Robolectric's bindService for the helper's intent.
+     */
+    public static void serveAdvertisingId(boolean limitAdTracking) {
+        Intent intent = new Intent("com.google.android.gms.ads.identifier.service.START").setPackage("com.google.android.gms");
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName("com.google.android.gms", "AdvertisingIdService"), new AdvertisingIdBinder(limitAdTracking));
+        ReflectionHelpers.setStaticField(TridentAdvertisingIdHelper.class, "binder", null);
+    }
+
+    /**
+     * Runs a call on a background thread, as the engine does, while the main looper delivers
+     * what the call waits for.
+     */
+    public static <T> T offMainThread(Callable<T> call) throws Exception {
+        FutureTask<T> task = new FutureTask<T>(call);
+        new Thread(task).start();
+        while (!task.isDone()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return task.get();
     }
 }
