@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.content.Context;
 
+import com.linecorp.trident.android.TridentAdvertisingIdHelper;
 import com.linecorp.trident.engine.Engine;
 import com.linecorp.trident.engine.EngineLog;
 
@@ -27,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 public class GameLauncher {
 
     @Test
-    public void startsTheGame() {
+    public void startsTheGame() throws Exception {
         Engine.reset();
         ActivityController<TridentUnityPlayerActivity> game = Engine.launch("game://open?trtype=push&trid=42");
         game.pause().resume();
@@ -40,6 +41,8 @@ public class GameLauncher {
             System.out.println("engine received: " + call);
         }
         System.out.println("launch URI saved: " + launchUri);
+        Engine.serveAdvertisingId(false);
+        System.out.println("advertising ID: " + Engine.offMainThread(() -> TridentAdvertisingIdHelper.getASIdentifier(app)));
 
         List<String> registered = new ArrayList<String>();
         for (EngineLog.Call call : EngineLog.calls("TridentNative.nativeRegisterPlugin")) {
