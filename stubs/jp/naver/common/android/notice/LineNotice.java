@@ -2,7 +2,12 @@ package jp.naver.common.android.notice;
 
 import android.util.Log;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.EnumSet;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import jp.naver.common.android.notice.model.NoticeCallbackResult;
 import jp.naver.common.android.notice.model.NoticeException;
@@ -20,15 +25,16 @@ public final class LineNotice {
 
     private static final String TAG = "LineNotice";
 
-    /** The last answer the server gave to getNotices; null before there is one. */
-    static UnifiedNotices lastAnswer;
+    /** The last answer the server gave to getNotices, by the notification types and categories asked. */
+    static final Map<List<Object>, UnifiedNotices> lastAnswers = new HashMap<List<Object>, UnifiedNotices>();
 
     private LineNotice() {
     }
 
     /**
      * Gives the notifications of the option's showing types, the count of all new documents and
-     * the app info; with isRequestToServer false, the last server answer, or NO_DATA before one.
+     * the app info; with isRequestToServer false, the last server answer for the same types and
+     * categories, or NO_DATA before one.
      */
     public static void getNotices(boolean isRequestToServer, NoticeOption option, LineNoticeCallback<UnifiedNotices> callback) {
         getNotices(isRequestToServer, option, null, callback);
@@ -38,6 +44,9 @@ public final class LineNotice {
     static void getNotices(boolean isRequestToServer, NoticeOption option, List<String> categorys,
             LineNoticeCallback<UnifiedNotices> callback) {
         Log.d(TAG, "getNotices:" + isRequestToServer);
+        List<Object> request = Arrays.<Object>asList(EnumSet.copyOf(option.notificationTypes),
+                categorys == null ? null : new ArrayList<String>(categorys));
+        UnifiedNotices lastAnswer = lastAnswers.get(request);
         if (!isRequestToServer) {
             reply(callback, lastAnswer == null ? new NoticeException(NoticeException.Type.NO_DATA, "") : null, lastAnswer);
             return;
@@ -59,6 +68,7 @@ public final class LineNotice {
             answer.appInfoResult = answer.appInfoError == null;
             answer.appInfo = NoticeServer.appInfo;
             lastAnswer = answer;
+            lastAnswers.put(request, answer);
         }
         reply(callback, NoticeServer.failure, lastAnswer);
     }

@@ -10,8 +10,9 @@ import jp.naver.common.android.notice.notification.model.NotificationData;
 
 /**
  * In-memory stand-in of the notice server that the notice library (jp.naver.common.android.notice)
- * talks to, which is not rebuilt. The launcher or a test fills it; the replacement library answers
- * from it. A document's seq is its 1-based position in {@link #documents}.
+ * talks to, which is not rebuilt. The tests fill it, playing the server's part (the launcher leaves
+ * it empty); the replacement library answers from it. A document's seq is its 1-based position in
+ * {@link #documents}.
  */
 public final class NoticeServer {
 
@@ -40,6 +41,6 @@ public final class NoticeServer {
         notificationError = null;
         newCountError = null;
         appInfoError = null;
-        LineNotice.lastAnswer = null;
+        LineNotice.lastAnswers.clear();
     }
 }

@@ -106,9 +106,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 		PendingIntent pIntent = PendingIntent.getActivity(context, id, contentIntent,  0);
 
-		// The builder is given the static activity rather than the receiver's context, so the
-		// activity must still be set when the alarm fires.
-		Notification.Builder builder = new Notification.Builder(TridentUnityPlayerActivity.activity);
+		Notification.Builder builder = new Notification.Builder(context);
 		builder.setContentText((String)bb.get("label"));
 		builder.setContentTitle((String)bb.get("title"));
 		builder.setSmallIcon(appIconResId);

@@ -15,7 +15,7 @@ public class TridentUnityPlayerActivity extends Activity {
 	private static final String TAG = "TridentUnityPlayerActivity";
 
 	/**
-	 * The running main activity; AlarmReceiver schedules and posts notifications through it.
+	 * The running main activity; AlarmReceiver schedules notifications through it.
 	 */
 	public static Activity activity;
 

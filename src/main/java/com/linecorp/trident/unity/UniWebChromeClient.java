@@ -34,9 +34,12 @@ public class UniWebChromeClient extends WebChromeClient {
 	}
 
 	/**
-	 * Shows the kept view full screen in the given activity.
+	 * Shows the kept view full screen in the given activity, taking it out of an earlier screen's
+	 * window first.
 	 */
 	public void ToggleFullScreen(Activity fullScreenActivity) {
+		if (customView.getParent() != null)
+			((ViewGroup) customView.getParent()).removeView(customView);
 		fullScreenActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		fullScreenActivity.setContentView(customView, new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -2,6 +2,7 @@ package com.linecorp.trident.engine;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
@@ -56,9 +57,14 @@ public final class Engine {
      * engine do when the game starts.
      */
     public static ActivityController<TridentUnityPlayerActivity> launch(String uri) {
-        Intent intent = new Intent(Intent.ACTION_MAIN, uri == null ? null : Uri.parse(uri));
-        ActivityController<TridentUnityPlayerActivity> game =
-                Robolectric.buildActivity(TridentUnityPlayerActivity.class, intent).create();
+        return launch(TridentUnityPlayerActivity.class, new Intent(Intent.ACTION_MAIN, uri == null ? null : Uri.parse(uri)));
+    }
+
+    /**
+     * Launches the given activity with the intent and starts the engine.
+     */
+    public static <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) {
+        ActivityController<T> game = Robolectric.buildActivity(type, intent).create();
         setStarted(true);
         return game.start().resume().visible();
     }

@@ -103,13 +103,17 @@ public class NoticeTest {
                 got("TridentLanStateDelegateProxy.nativeCallForState"));
     }
 
-    /** J14: counts per category and their sum, then each failing part. */
+    /** J14: counts per category and their sum, from the server and from its answer, then each failing part. */
     @Test
     public void getFetchInfo() {
         docs("Event", "Event", "-Important", "Campaign", "Update", "Maintenance", "Others", "-Others");
         TridentInGameNoticeDelegateProxy notice = proxy(TridentInGameNoticeDelegateProxy.class);
+        proxy(TridentLanDelegateProxy.class).getNotice(true); // J12's answer is not J14's
+        notice.getFetchInfo(false, new NoticeOption());
         notice.getFetchInfo(true, new NoticeOption());
-        assertEquals("[1,7,true,6,[0Event2,1Important0,2Campaign1,3Update1,4Maintenance1,5Others1],0,]", got(FETCH));
+        notice.getFetchInfo(false, new NoticeOption());
+        String fetched = "[1,7,true,6,[0Event2,1Important0,2Campaign1,3Update1,4Maintenance1,5Others1],0,]";
+        assertEquals("[1,7,false,0,[],-5,NO_DATA]" + fetched + fetched, got(FETCH));
         failPartByPart(FETCH, "[1,7,false,0,[],", () -> notice.getFetchInfo(true, new NoticeOption()));
     }
 

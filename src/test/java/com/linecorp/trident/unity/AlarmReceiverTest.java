@@ -44,6 +44,7 @@ public class AlarmReceiverTest {
         assertEquals(2, alarms.getScheduledAlarms().size());
         assertTrue(alarms.getScheduledAlarms().stream().anyMatch(alarm -> alarm.getIntervalMs() == 24 * 60 * 60 * 1000L));
 
+        TridentUnityPlayerActivity.activity = null; // the game's process has ended
         energy.operation.send();
         shadowOf(Looper.getMainLooper()).idle();
         Notification shown = notifications.getAllNotifications().get(0);

@@ -2,12 +2,16 @@ package com.linecorp.trident.unity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 
 import com.linecorp.trident.android.TridentAdvertisingIdHelper;
 import com.linecorp.trident.engine.Engine;
 import com.linecorp.trident.engine.EngineLog;
+import com.linecorp.trident.interop.growthy.TridentGrowthyPushHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Starts the game under Robolectric as Android would launch it, plays the engine coming up, takes
+ * Starts the game under Robolectric as Android would open a push URI of its scheme, plays the engine coming up, takes
  * the main activity through pause and resume, and prints what the engine received.
  * Run alone: mvn -q test -Dtest=GameLauncher
  */
@@ -30,10 +34,14 @@ public class GameLauncher {
     @Test
     public void startsTheGame() throws Exception {
         Engine.reset();
-        ActivityController<TridentUnityPlayerActivity> game = Engine.launch("game://open?trtype=push&trid=42");
+        Application app = RuntimeEnvironment.getApplication();
+        String uri = TridentGrowthyPushHelper.getPushUri(new Intent().setPackage(app.getPackageName()).putExtra("trackId", "42"), null);
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+        String main = app.getPackageManager().resolveActivity(view, 0).activityInfo.name;
+        System.out.println("started from " + uri + ": " + main);
+        ActivityController<? extends Activity> game = Engine.launch(Class.forName(main).asSubclass(Activity.class), view);
         game.pause().resume();
 
-        Application app = RuntimeEnvironment.getApplication();
         String launchUri = app.getSharedPreferences("trident.preferences", Context.MODE_PRIVATE).getString("LaunchURI", null);
         System.out.println("application: " + app.getClass().getName());
         System.out.println("activity: " + TridentUnityPlayerActivity.activity);

@@ -40,7 +40,12 @@ public class UniWebChromeClientTest {
         client.onShowCustomView(video, hidden::incrementAndGet);
         Intent started = shadowOf(game).getNextStartedActivity();
         assertEquals(UniWebViewCustomViewActivity.class.getName(), started.getComponent().getClassName());
-        Activity fullScreen = Robolectric.buildActivity(UniWebViewCustomViewActivity.class, started).setup().get();
+        Activity fullScreen = Robolectric.buildActivity(UniWebViewCustomViewActivity.class, started).setup().recreate().get();
+        assertEquals(fullScreen.findViewById(android.R.id.content), video.getParent());
+        fullScreen.onBackPressed(); // then the page shows its view again
+        client.onShowCustomView(video, hidden::incrementAndGet);
+        started = shadowOf(game).getNextStartedActivity();
+        fullScreen = Robolectric.buildActivity(UniWebViewCustomViewActivity.class, started).setup().get();
         assertEquals(fullScreen.findViewById(android.R.id.content), video.getParent());
         assertTrue((fullScreen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 
