@@ -38,8 +38,7 @@ public class UniWebChromeClient extends WebChromeClient {
 	 * window first.
 	 */
 	public void ToggleFullScreen(Activity fullScreenActivity) {
-		if (customView.getParent() != null)
-			((ViewGroup) customView.getParent()).removeView(customView);
+		detachCustomView();
 		fullScreenActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		fullScreenActivity.setContentView(customView, new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -52,12 +51,19 @@ public class UniWebChromeClient extends WebChromeClient {
 	public void onHideCustomView() {
 		if (customView == null)
 			return;
-		if (customView.getParent() != null)
-			((ViewGroup) customView.getParent()).removeView(customView);
+		detachCustomView();
 		customViewCallback.onCustomViewHidden();
 		customView = null;
 		customViewCallback = null;
 		if (UniWebViewCustomViewActivity.customViewActivity != null)
 			UniWebViewCustomViewActivity.customViewActivity.finish();
+	}
+
+	/**
+	 * Takes the kept view out of the window it is in, if any.
+	 */
+	private void detachCustomView() {
+		if (customView.getParent() != null)
+			((ViewGroup) customView.getParent()).removeView(customView);
 	}
 }
