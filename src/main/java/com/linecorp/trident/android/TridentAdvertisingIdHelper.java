@@ -26,7 +26,7 @@ public class TridentAdvertisingIdHelper {
 	 * Serialises callers so only one bind and transaction runs at a time.
 	 */
 	private static final Object object = new Object();
-	private static IBinder binder = null;
+	private static volatile IBinder binder = null;
 	private static final AdvertisingConnection connection = new AdvertisingConnection();
 
 	private static final class AdvertisingConnection implements ServiceConnection {
@@ -63,6 +63,8 @@ public class TridentAdvertisingIdHelper {
 		Intent it = new Intent(GOOGLE_GMS_INTENT);
 		it.setPackage(GOOGLE_GMS_PACKAGE);
 		try {
+			// A permit left by a connect that came after an earlier timeout must not end this wait.
+			connection.getSemaphore().drainPermits();
 			// The connection is never unbound, so the cached binder stays in use across calls.
 			if (context.bindService(it, connection, Context.BIND_AUTO_CREATE)) {
 				// Wait for google play service call.

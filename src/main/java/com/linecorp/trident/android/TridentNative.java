@@ -76,7 +76,7 @@ public class TridentNative {
     
 	public static void onTrimMemory(int level) {
 		// UI_HIDDEN and every higher trim level count as entering the background.
-		if (level >= ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN)
+		if (started() && level >= ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN)
 			nativeOnActivityEnterBackground();
 	}
 	

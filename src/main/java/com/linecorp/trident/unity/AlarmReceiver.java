@@ -8,6 +8,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -15,11 +16,14 @@ import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class AlarmReceiver extends BroadcastReceiver {
 
 	public static List<PendingIntent> piList = new ArrayList<PendingIntent>();
+	private static final String ALARM_IDS_KEY = "AlarmReceiver.ids";
 
 	/**
 	 * Schedules a broadcast to this receiver delay seconds from now. A second call with the same
@@ -57,10 +61,15 @@ public class AlarmReceiver extends BroadcastReceiver {
 		// Kept so clearNotification can cancel it later. The list only grows until
 		// clearNotification runs, and the same id can appear more than once.
 		piList.add(pi);
+		// The id is also kept on disk, so clearNotification still finds it after the process restarts.
+		SharedPreferences prefs = act.getSharedPreferences(ALARM_IDS_KEY, Context.MODE_PRIVATE);
+		Set<String> ids = new HashSet<String>(prefs.getStringSet(ALARM_IDS_KEY, new HashSet<String>()));
+		ids.add(String.valueOf(id));
+		prefs.edit().putStringSet(ALARM_IDS_KEY, ids).apply();
     }
 	/**
 	 * Removes every notification this app has posted and cancels every alarm recorded since the
-	 * last clear.
+	 * last clear, by the ids kept on disk too.
 	 */
 	public static void clearNotification(Context context)
 	{
@@ -72,6 +81,12 @@ public class AlarmReceiver extends BroadcastReceiver {
 			am.cancel(pi);
 		}
 		piList.clear();
+		SharedPreferences prefs = context.getSharedPreferences(ALARM_IDS_KEY, Context.MODE_PRIVATE);
+		for (String id : prefs.getStringSet(ALARM_IDS_KEY, new HashSet<String>()))
+		{
+			am.cancel(PendingIntent.getBroadcast(context, Integer.parseInt(id), new Intent(context, AlarmReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
+		}
+		prefs.edit().remove(ALARM_IDS_KEY).apply();
 	}
 	@Override
 	public void onReceive(Context context, Intent intent)

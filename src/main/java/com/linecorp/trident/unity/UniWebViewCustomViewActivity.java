@@ -19,6 +19,14 @@ public class UniWebViewCustomViewActivity extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A destroyed screen is not kept for later users.
+		if (customViewActivity == this)
+			customViewActivity = null;
+	}
+
+	@Override
 	public void onBackPressed() {
 		// At API level 11 and below the custom view is hidden here before finishing.
 		if (Build.VERSION.SDK_INT <= 11)

@@ -65,6 +65,8 @@ public class TridentNativeTest {
 
     @Test
     public void memoryTrimAtUiHiddenOrAboveSendsTheGameToTheBackground() {
+        RuntimeEnvironment.getApplication().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_COMPLETE); // not started
+        Engine.setStarted(true);
         RuntimeEnvironment.getApplication().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW);
         assertEquals(0, EngineLog.calls().size());
         RuntimeEnvironment.getApplication().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);

@@ -72,6 +72,8 @@ public class NoticeTest {
         NoticeServer.failure = new NoticeException(null, "x");
         lan.getNotice(true);
         assertEquals("[1,7,false,0,[],none,-99,lan delegate proxy error(exception).]", got(LAN));
+        Engine.create(TridentLanDelegateProxy.class, 1L, 7L, null).getNotice(true); // the activity is gone
+        assertEquals("[1,7,false,0,[],none,-99,lan delegate proxy error(no activity).]", got(LAN));
     }
 
     /** J12: without asking the server, NO_DATA, then the last server answer. */
@@ -88,18 +90,19 @@ public class NoticeTest {
         assertEquals("[1,7,true,0,[page],null,0,][1,7,true,0,[page],null,0,]", got(LAN));
     }
 
-    /** J13: the four events, for ids 7 and 0. */
+    /** J13: the four events, for ids 7 and 0, and for id 7 once the activity is gone. */
     @Test
     public void noticeViewEvents() {
-        for (long id : new long[] {7, 0}) {
-            AbstractLineNoticeListener listener =
-                    Engine.create(TridentLanStateDelegateProxy.class, 1L, id, game).getAbstractLineNoticeListener();
+        for (long id : new long[] {7, 0, -7}) {
+            AbstractLineNoticeListener listener = Engine.create(TridentLanStateDelegateProxy.class, 1L,
+                    Math.abs(id), id < 0 ? null : game).getAbstractLineNoticeListener();
             listener.onFinishShowNotifications();
             listener.onMoveTaskToBack();
             listener.onShowBanner(new NotificationData(NotificationType.banner2));
             listener.onReceiveAppLink("game://link");
         }
-        assertEquals("[1,7,65536][1,7,65537][1,7,65538][1,7,65539][1,0,65538][1,0,65539]",
+        assertEquals("[1,7,65536][1,7,65537][1,7,65538][1,7,65539][1,0,65538][1,0,65539]"
+                + "[1,7,65536][1,7,65537][1,7,65538][1,7,65539]",
                 got("TridentLanStateDelegateProxy.nativeCallForState"));
     }
 

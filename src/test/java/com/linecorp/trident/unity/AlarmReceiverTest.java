@@ -54,6 +54,7 @@ public class AlarmReceiverTest {
         assertEquals(TridentUnityPlayerActivity.class.getName(),
                 shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
 
+        AlarmReceiver.piList.clear(); // the process restarted
         AlarmReceiver.clearNotification(app);
         assertEquals(0, notifications.size());
         assertTrue(alarms.getScheduledAlarms().isEmpty());

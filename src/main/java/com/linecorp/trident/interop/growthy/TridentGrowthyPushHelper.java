@@ -24,12 +24,12 @@ public class TridentGrowthyPushHelper {
             }
         }
 
-        // A missing trackId becomes the text "null" here.
-        String pushUri = "://?trtype=push&trid=" + trackId;
+        // A missing trackId leaves the track id empty.
+        String pushUri = "://?trtype=push&trid=" + (trackId == null ? "" : trackId);
         if (TextUtils.isEmpty(gameID)) {
             // Without a gameID the third package segment is used: "com.example.game" gives "game".
-            // Fewer than three segments leave the URI starting with "://".
-            String packaageName = intent.getPackage();
+            // No package, or fewer than three segments, leave the URI starting with "://".
+            String packaageName = intent == null || intent.getPackage() == null ? "" : intent.getPackage();
             List<String> packageInfos = Arrays.asList(packaageName.split("\\."));
             if (packageInfos.size() >= 3) {
                 pushUri = packageInfos.get(2).toLowerCase(Locale.ENGLISH) + pushUri;

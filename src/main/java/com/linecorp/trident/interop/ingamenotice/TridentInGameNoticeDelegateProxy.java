@@ -49,8 +49,8 @@ public class TridentInGameNoticeDelegateProxy {
     }
 
     /**
-     * Runs the fetch on the UI thread. mActivity.get() is not checked, so a collected Activity
-     * throws before anything is requested.
+     * Runs the fetch on the UI thread. A collected Activity gets an error callback before anything
+     * is requested.
      */
     public void getFetchInfo(final boolean isRequestToServer, final NoticeOption option)
     {
@@ -58,7 +58,13 @@ public class TridentInGameNoticeDelegateProxy {
         // option is dereferenced here, so a null option throws on the calling thread.
         Log.d(TAG, "option: "+option.notificationTypes);
 
-        mActivity.get().runOnUiThread(new Runnable() {
+        Activity activity = mActivity.get();
+        if (activity == null) {
+            if (id > 0)
+                nativeFechedInfoCallback(ctx, id, false, 0, new ArrayList<NewCountWithCategory>(), PROXY_INTERNAL_ERROR, "lan delegate proxy error(no activity).");
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 LineNoticeLG.getNotices(isRequestToServer, option, LineNoticeLG.generateDefaultLgCategorys(), new LineNoticeCallback<UnifiedNotices>(){

@@ -61,9 +61,14 @@ public class TridentInGameNoticeDocumentDelegateProxy {
         Log.d(TAG, "getDocumentList:" + nextSeq);
         Log.d(TAG, "category size: " + documentCategory.size());
 
-        // mActivity.get() is not null-checked here, so a collected Activity makes this line throw
-        // before any request is sent and no native callback fires.
-        mActivity.get().runOnUiThread(new Runnable() { // UI Thread.
+        // A collected Activity gets an error callback before any request is sent.
+        Activity activity = mActivity.get();
+        if (activity == null) {
+            if (id > 0)
+                nativeDocumentListCallback(ctx, id, false, 0, 0, new ArrayList<DocumentContentWithAttr>(), PROXY_INTERNAL_ERROR, "lan delegate proxy error(no activity).");
+            return;
+        }
+        activity.runOnUiThread(new Runnable() { // UI Thread.
             @Override
             public void run() {
                 // The request starts on the UI thread; the result arrives later through onResult.

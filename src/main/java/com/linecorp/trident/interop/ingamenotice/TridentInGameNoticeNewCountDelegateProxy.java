@@ -56,9 +56,14 @@ public class TridentInGameNoticeNewCountDelegateProxy {
         Log.d(TAG, "getDocumentNewCount.");
         Log.d(TAG, "category size: " + documentCategory.size());
 
-        // A collected Activity makes get() return null and this throws; no native callback is sent
-        // then.
-        mActivity.get().runOnUiThread(new Runnable() { // UI Thread.
+        // A collected Activity makes get() return null, and an error callback is sent instead.
+        Activity activity = mActivity.get();
+        if (activity == null) {
+            if (id > 0)
+                nativeDocumentNewCountCallback(ctx, id, false, 0, new ArrayList<NewCountWithCategory>(), PROXY_INTERNAL_ERROR, "lan delegate proxy error(no activity).");
+            return;
+        }
+        activity.runOnUiThread(new Runnable() { // UI Thread.
             @Override
             public void run() {
                 LineNoticeLG.getBoardNewCount(documentCategory,

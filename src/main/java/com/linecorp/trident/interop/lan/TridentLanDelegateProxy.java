@@ -77,12 +77,18 @@ public class TridentLanDelegateProxy {
      */
     public void getNotice(final boolean isRequestToServer, final NoticeOption option) {
 
-        ((Activity) mActivity.get()).runOnUiThread(new Runnable() {
+        Activity activity = mActivity.get();
+        // With the activity collected there is no UI thread to start on, and native is told so.
+        if (activity == null) {
+            if (id > 0)
+                TridentLanDelegateProxy.nativeCall(ctx, id, false, 0, new NotificationList(), new AppInfoData(), PROXY_INTERNAL_ERROR, "lan delegate proxy error(no activity).");
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
-                // Started on the UI thread of the held activity. get() is not checked, so this
-                // throws if the activity has already been collected.
+                // Started on the UI thread of the held activity.
                 LineNotice.getNotices(isRequestToServer, option, new LineNoticeCallback<UnifiedNotices>() {
 
                     @Override

@@ -48,9 +48,9 @@ public class TridentLanStateDelegateProxy {
 					&& mActivity != null) {
 
 				Activity activity = mActivity.get();
-				// If the activity is gone, get() returns null and the toast call is made with a
-				// null context.
-				Toast.makeText(activity, "id:" + id + ", FINISH_SHOW_NOTIFICATIONS", Toast.LENGTH_SHORT).show();
+				// If the activity is gone, get() returns null and only the toast is skipped.
+				if (activity != null)
+					Toast.makeText(activity, "id:" + id + ", FINISH_SHOW_NOTIFICATIONS", Toast.LENGTH_SHORT).show();
 				TridentLanStateDelegateProxy.nativeCallForState(ctx, id, FINISH_SHOW_NOTIFICATIONS);
 			}
 		}
@@ -63,7 +63,8 @@ public class TridentLanStateDelegateProxy {
 					&& mActivity != null) {
 
 				Activity activity = mActivity.get();
-				Toast.makeText(activity, "id:" + id + ", MOVE_TASK_TO_BACK", Toast.LENGTH_SHORT).show();
+				if (activity != null)
+					Toast.makeText(activity, "id:" + id + ", MOVE_TASK_TO_BACK", Toast.LENGTH_SHORT).show();
             	TridentLanStateDelegateProxy.nativeCallForState(ctx, id, MOVE_TASK_TO_BACK);
 			}
 		}

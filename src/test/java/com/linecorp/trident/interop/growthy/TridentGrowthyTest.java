@@ -63,6 +63,7 @@ public class TridentGrowthyTest {
         push = new Intent().setPackage("com.linecorp.LGSAMTH").putExtra("gcm_bundle", gcm);
         assertEquals("mygame://?trtype=push&trid=12", TridentGrowthyPushHelper.getPushUri(push, "MyGame"));
         push = new Intent().setPackage("com.linecorp.LGSAMTH").putExtra("other", 1);
-        assertEquals("mygame://?trtype=push&trid=null", TridentGrowthyPushHelper.getPushUri(push, "MyGame"));
+        assertEquals("mygame://?trtype=push&trid=", TridentGrowthyPushHelper.getPushUri(push, "MyGame"));
+        assertEquals("://?trtype=push&trid=11", TridentGrowthyPushHelper.getPushUri(new Intent().putExtra("trackId", "11"), ""));
     }
 }
