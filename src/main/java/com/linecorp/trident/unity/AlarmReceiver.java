@@ -40,19 +40,16 @@ public class AlarmReceiver extends BroadcastReceiver {
 		long alarmTime = c.getTimeInMillis();
 		AlarmManager am = (AlarmManager)act.getSystemService(Context.ALARM_SERVICE);
 
-		Intent ii = new Intent(act, AlarmReceiver.class);
-		ii.putExtra("name", name);
-		ii.putExtra("title", title);
-		ii.putExtra("label", label);
-		ii.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-		PendingIntent pi = PendingIntent.getBroadcast(act, id, ii,  PendingIntent.FLAG_UPDATE_CURRENT);
+		Intent intent = new Intent(act, AlarmReceiver.class);
+		intent.putExtra("name", name);
+		intent.putExtra("title", title);
+		intent.putExtra("label", label);
+		intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+		PendingIntent pi = PendingIntent.getBroadcast(act, id, intent,  PendingIntent.FLAG_UPDATE_CURRENT);
 
 		if (repeat)
 		{
-			// One day in milliseconds: 1000 * 60 * 60 * 24 = 86,400,000, which still fits in an
-			// int.
-			final long time = 1000*60*60*24;
-			am.setRepeating(AlarmManager.RTC_WAKEUP, alarmTime, time, pi);
+			am.setRepeating(AlarmManager.RTC_WAKEUP, alarmTime, AlarmManager.INTERVAL_DAY, pi);
 		}
 		else
 		{
@@ -95,7 +92,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 		NotificationManager mNM = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-		Bundle bb = intent.getExtras();
+		Bundle extras = intent.getExtras();
 		PackageManager pm= context.getPackageManager();
 		ApplicationInfo applicationInfo;
 		try
@@ -106,9 +103,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 		final int appIconResId = applicationInfo.icon;
 
-		// The extras are read with bb.get, so intent.getExtras() must be non-null; a broadcast
+		// The extras are read with extras.get, so intent.getExtras() must be non-null; a broadcast
 		// without extras throws here.
-		Notification notification = new Notification(appIconResId, (String)bb.get("name"), System.currentTimeMillis());
+		Notification notification = new Notification(appIconResId, (String)extras.get("name"), System.currentTimeMillis());
 		notification.defaults = Notification.DEFAULT_SOUND;
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 
@@ -122,8 +119,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 		PendingIntent pIntent = PendingIntent.getActivity(context, id, contentIntent,  0);
 
 		Notification.Builder builder = new Notification.Builder(context);
-		builder.setContentText((String)bb.get("label"));
-		builder.setContentTitle((String)bb.get("title"));
+		builder.setContentText((String)extras.get("label"));
+		builder.setContentTitle((String)extras.get("title"));
 		builder.setSmallIcon(appIconResId);
 		builder.setAutoCancel(true);
 		builder.setWhen(System.currentTimeMillis());
