@@ -93,9 +93,9 @@ public class LineGameTermsActivity extends Activity {
 					// Agreement is reported through the "termAgreement" extra; the result code is
 					// RESULT_OK for both accept and decline.
 					bundle.putBoolean("termAgreement", true);
-					Intent mIntent = new Intent();
-					mIntent.putExtras(bundle);
-					setResult(RESULT_OK, mIntent);
+					Intent intent = new Intent();
+					intent.putExtras(bundle);
+					setResult(RESULT_OK, intent);
 					
 					LineGameTermsActivity.this.finish();
 				}
@@ -111,9 +111,9 @@ public class LineGameTermsActivity extends Activity {
 					
 					Bundle bundle = new Bundle();
 					bundle.putBoolean("termAgreement", false);
-					Intent mIntent = new Intent();
-					mIntent.putExtras(bundle);
-					setResult(RESULT_OK, mIntent);
+					Intent intent = new Intent();
+					intent.putExtras(bundle);
+					setResult(RESULT_OK, intent);
 					
 					LineGameTermsActivity.this.finish();
 				}
@@ -130,18 +130,18 @@ public class LineGameTermsActivity extends Activity {
 	/**
 	 * Back press records a decline, then lets the default handling close the activity.
 	 */
-	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			Bundle bundle = new Bundle();
 			bundle.putBoolean("termAgreement", false);
-			Intent mIntent = new Intent();
-			mIntent.putExtras(bundle);
-			setResult(RESULT_OK, mIntent);
+			Intent intent = new Intent();
+			intent.putExtras(bundle);
+			setResult(RESULT_OK, intent);
 			break;
 		}
 		return super.onKeyDown(keyCode, event);
-	};
+	}
 
 	private class CustomWebChromeClient extends WebChromeClient {
 		private TextView topBarView = null;
@@ -168,7 +168,7 @@ public class LineGameTermsActivity extends Activity {
 				topBarView.setText(title);
 			}
 		}
-	};
+	}
 	
 	private class CustomWebClient extends WebViewClient {
 		private ProgressBar progressHorizontal = null;
@@ -205,8 +205,7 @@ public class LineGameTermsActivity extends Activity {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			boolean returnValue = super.shouldOverrideUrlLoading(view, url);
-			return returnValue;
+			return super.shouldOverrideUrlLoading(view, url);
 		}
-	};
+	}
 }
