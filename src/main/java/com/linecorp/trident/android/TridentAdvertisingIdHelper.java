@@ -20,12 +20,12 @@ public class TridentAdvertisingIdHelper {
 	private static final String TAG = "TridentAdvertisingIdHelper";
 	private static final String GOOGLE_GMS_PACKAGE = "com.google.android.gms";
 	private static final String GOOGLE_GMS_INTENT  = "com.google.android.gms.ads.identifier.service.START";
-	private static final String AD_INTENT          = "com.google.android.gms.ads.identifier.internal.IAdvertisingIdService";
+	private static final String AD_INTERFACE_TOKEN = "com.google.android.gms.ads.identifier.internal.IAdvertisingIdService";
 
 	/**
 	 * Serialises callers so only one bind and transaction runs at a time.
 	 */
-	private static final Object object = new Object();
+	private static final Object lock = new Object();
 	private static volatile IBinder binder = null;
 	private static final AdvertisingConnection connection = new AdvertisingConnection();
 
@@ -91,7 +91,7 @@ public class TridentAdvertisingIdHelper {
 	 */
 	public static String getASIdentifier(Context context) {
 		// Google play service must be called in sub thread.
-		synchronized (object) {
+		synchronized (lock) {
 			// Blocking on the semaphore on the main thread would stall it, and the connect
 			// callback is delivered there, so the wait could never succeed.
 			if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -103,7 +103,7 @@ public class TridentAdvertisingIdHelper {
 					Parcel data = Parcel.obtain();
 					Parcel reply = Parcel.obtain();
 					try {
-						data.writeInterfaceToken(AD_INTENT);
+						data.writeInterfaceToken(AD_INTERFACE_TOKEN);
 						// Transaction code 1 returns the ID string after the exception header.
 						getBinder(context).transact(1, data, reply, 0);
 						reply.readException();
@@ -128,7 +128,7 @@ public class TridentAdvertisingIdHelper {
 	 */
 	public static boolean getASIdentifierEnabled(Context context) {
 		// Google play service must be called in sub thread.
-		synchronized (object) {
+		synchronized (lock) {
 			if (Looper.myLooper() == Looper.getMainLooper()) {
 				return false;
 			}
@@ -138,7 +138,7 @@ public class TridentAdvertisingIdHelper {
 					Parcel data = Parcel.obtain();
 					Parcel reply = Parcel.obtain();
 					try {
-						data.writeInterfaceToken(AD_INTENT);
+						data.writeInterfaceToken(AD_INTERFACE_TOKEN);
 						// Writes an extra int argument of 1 before transaction code 2; a nonzero
 						// reply int maps to true.
 						data.writeInt(1);
