@@ -29,10 +29,10 @@ public class TridentGrowthyPushHelper {
         if (TextUtils.isEmpty(gameID)) {
             // Without a gameID the third package segment is used: "com.example.game" gives "game".
             // No package, or fewer than three segments, leave the URI starting with "://".
-            String packaageName = intent == null || intent.getPackage() == null ? "" : intent.getPackage();
-            List<String> packageInfos = Arrays.asList(packaageName.split("\\."));
-            if (packageInfos.size() >= 3) {
-                pushUri = packageInfos.get(2).toLowerCase(Locale.ENGLISH) + pushUri;
+            String packageName = intent == null || intent.getPackage() == null ? "" : intent.getPackage();
+            List<String> packageSegments = Arrays.asList(packageName.split("\\."));
+            if (packageSegments.size() >= 3) {
+                pushUri = packageSegments.get(2).toLowerCase(Locale.ENGLISH) + pushUri;
             }
         } else {
             pushUri = gameID.toLowerCase(Locale.ENGLISH) + pushUri;

@@ -24,13 +24,13 @@ public class TridentLitmusDelegateProxy extends Handler {
     private final WeakReference<Activity> mActivity;
 
 
-    public TridentLitmusDelegateProxy(long context, long delegate, Activity activity, int type) {
+    public TridentLitmusDelegateProxy(long context, long id, Activity activity, int flag) {
         super(activity.getMainLooper());
         this.context = context;
-        this.id = delegate;
+        this.id = id;
         // Held weakly so a pending message does not keep a finished activity alive.
         this.mActivity = new WeakReference<Activity>(activity);
-        flag = type;
+        this.flag = flag;
     }
 
     private static native void nativeCall(long context, long id, boolean status, byte[] bytes);
