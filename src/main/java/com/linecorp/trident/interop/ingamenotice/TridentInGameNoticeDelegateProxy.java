@@ -84,7 +84,7 @@ public class TridentInGameNoticeDelegateProxy {
                                 NoticeException noticeError = null;
                                 if (result.isSuccess()) {
 
-                                    List<NewCountWithCategory> result_newCountWithCatList = new ArrayList<NewCountWithCategory>() ; // 새 문서 카테고리별 데이터, BoardNewCount 모델의 getLgNewCount() 필드값을 변환(취합)함
+                                    List<NewCountWithCategory> newCountWithCategoryList = new ArrayList<NewCountWithCategory>() ; // 새 문서 카테고리별 데이터, BoardNewCount 모델의 getLgNewCount() 필드값을 변환(취합)함
 
                                     int allNewDocumentCount = 0;  // 모든 카테고리의 새 글의 개수
                                     
@@ -114,18 +114,18 @@ public class TridentInGameNoticeDelegateProxy {
                                         Log.e(TAG, "notificationError. error("+unifiedData.notificationError.getType()+"):["+unifiedData.notificationError.getMessage()+"]" + unifiedData.notificationError.getLocalizedMessage());
                                         errorCode = parseNoticeExceptionTypeEnumToInt(unifiedData.notificationError.getType());
                                         errorMessage = unifiedData.notificationError.getMessage();
-                                        nativeFechedInfoCallback(ctx, id, false, allNewDocumentCount, result_newCountWithCatList, errorCode, errorMessage);
+                                        nativeFechedInfoCallback(ctx, id, false, allNewDocumentCount, newCountWithCategoryList, errorCode, errorMessage);
                                     }else if (!unifiedData.newCountResult) {
                                         Log.e(TAG, "newCountError. error("+unifiedData.newCountError.getType()+"):["+unifiedData.newCountError.getMessage()+"]" + unifiedData.newCountError.getLocalizedMessage());
                                         errorCode = parseNoticeExceptionTypeEnumToInt(unifiedData.newCountError.getType());
                                         errorMessage = unifiedData.newCountError.getMessage();
-                                        nativeFechedInfoCallback(ctx, id, false, allNewDocumentCount, result_newCountWithCatList, errorCode, errorMessage);
+                                        nativeFechedInfoCallback(ctx, id, false, allNewDocumentCount, newCountWithCategoryList, errorCode, errorMessage);
 
                                     }else if (!unifiedData.appInfoResult) {
                                         Log.e(TAG, "appInfoError. error("+unifiedData.appInfoError.getType()+"):["+unifiedData.appInfoError.getMessage()+"]" + unifiedData.appInfoError.getLocalizedMessage());
                                         errorCode = parseNoticeExceptionTypeEnumToInt(unifiedData.appInfoError.getType());
                                         errorMessage = unifiedData.appInfoError.getMessage();
-                                        nativeFechedInfoCallback(ctx, id, false, allNewDocumentCount, result_newCountWithCatList, errorCode, errorMessage);
+                                        nativeFechedInfoCallback(ctx, id, false, allNewDocumentCount, newCountWithCategoryList, errorCode, errorMessage);
                                     }
                                     else {
                                         BoardNewCount boardNewCount = unifiedData.newCount;
@@ -140,13 +140,12 @@ public class TridentInGameNoticeDelegateProxy {
                                             // The raw category text is kept next to its code, so
                                             // unknown categories can still be told apart from
                                             // "Event".
-                                            NewCountWithCategory newObject = new NewCountWithCategory(parseDocumentCategoryStringToInt(each.categoryCode), each.categoryCode, each.newCount);
-                                            result_newCountWithCatList.add(newObject);
+                                            newCountWithCategoryList.add(new NewCountWithCategory(parseDocumentCategoryStringToInt(each.categoryCode), each.categoryCode, each.newCount));
                                         }
                                         Log.d(TAG, "notice callback. [allNewDocumentCount]:" + allNewDocumentCount + ".");
 
                                         // On success errorCode is 0 and errorMessage is empty.
-                                        nativeFechedInfoCallback(ctx, id, true, allNewDocumentCount, result_newCountWithCatList, errorCode, errorMessage);
+                                        nativeFechedInfoCallback(ctx, id, true, allNewDocumentCount, newCountWithCategoryList, errorCode, errorMessage);
                                     }
 
 

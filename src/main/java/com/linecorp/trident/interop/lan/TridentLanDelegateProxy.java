@@ -110,7 +110,7 @@ public class TridentLanDelegateProxy {
                                     UnifiedNotices result = data.getData();
 
                                     // 1. notification 조회 과정에 문제가 있는 경우.
-                                    if (result.notificationResult == false) {
+                                    if (!result.notificationResult) {
                                         errCode = parseNoticeExceptionTypeEnumToInt(result.notificationError.getType());
                                         errMsg = result.notificationError.getMessage();
                                         // Failure replies send empty objects rather than null, so
@@ -119,13 +119,13 @@ public class TridentLanDelegateProxy {
                                         TridentLanDelegateProxy.nativeCall(ctx, id, false, 0, new NotificationList(), new AppInfoData(), errCode, errMsg);
 
                                         // 2. new count 조회 과정에 문제가 있는 경우.
-                                    } else if (result.newCountResult == false) {
+                                    } else if (!result.newCountResult) {
                                         errCode = parseNoticeExceptionTypeEnumToInt(result.newCountError.getType());
                                         errMsg = result.newCountError.getMessage();
                                         TridentLanDelegateProxy.nativeCall(ctx, id, false, 0, new NotificationList(), new AppInfoData(), errCode, errMsg);
 
                                         // 3. app 정보 조회 과정에 문제가 있는 경우.
-                                    } else if (result.appInfoResult == false) {
+                                    } else if (!result.appInfoResult) {
                                         errCode = parseNoticeExceptionTypeEnumToInt(result.appInfoError.getType());
                                         errMsg = result.appInfoError.getMessage();
                                         TridentLanDelegateProxy.nativeCall(ctx, id, false, 0, new NotificationList(), new AppInfoData(), errCode, errMsg);
