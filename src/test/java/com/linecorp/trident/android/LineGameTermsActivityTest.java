@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * The terms screen opened by the engine (J3).
+ * The terms screen opened by the engine.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LineGameTermsActivityTest {

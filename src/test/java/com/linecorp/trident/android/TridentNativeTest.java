@@ -24,7 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
- * The main activity's lifecycle reaching the engine (J2).
+ * The main activity's lifecycle reaching the engine.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TridentNativeTest {

@@ -43,8 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Billing (J10), Google API (J11), LINE login and API (J17, J18) and security check (J19) bridges,
- * the libraries' callbacks played here.
+ * Billing, Google API, LINE login and API and security check bridges, the libraries' callbacks
+ * played here.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeProxiesTest {

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs J12 to J16: the test plays the engine asking the notice proxies, the notice library answers
+ * Notices, their view events and the in-game notices: the test plays the engine asking the notice proxies, the notice library answers
  * from the NoticeServer stand-in, what reached the engine is read from EngineLog.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +48,7 @@ public class NoticeTest {
         game = Engine.launch("game://open").get();
     }
 
-    /** J12: the default six types, then a given option. */
+    /** Notices: the default six types, then a given option. */
     @Test
     public void getNotice() {
         NoticeServer.notifications.add(new NotificationData(NotificationType.update));
@@ -64,7 +64,7 @@ public class NoticeTest {
         assertEquals("[1,7,true,2,[banner2],app,0,]", got(LAN));
     }
 
-    /** J12: each failing part's code and message, a null type. */
+    /** Notices: each failing part's code and message, a null type. */
     @Test
     public void getNoticeFails() {
         TridentLanDelegateProxy lan = proxy(TridentLanDelegateProxy.class);
@@ -76,7 +76,7 @@ public class NoticeTest {
         assertEquals("[1,7,false,0,[],none,-99,lan delegate proxy error(no activity).]", got(LAN));
     }
 
-    /** J12: without asking the server, NO_DATA, then the last server answer. */
+    /** Notices: without asking the server, NO_DATA, then the last server answer. */
     @Test
     public void getNoticeFromLastAnswer() {
         TridentLanDelegateProxy lan = proxy(TridentLanDelegateProxy.class);
@@ -90,7 +90,7 @@ public class NoticeTest {
         assertEquals("[1,7,true,0,[page],null,0,][1,7,true,0,[page],null,0,]", got(LAN));
     }
 
-    /** J13: the four events, for ids 7 and 0, and for id 7 once the activity is gone. */
+    /** Notice view events: the four events, for ids 7 and 0, and for id 7 once the activity is gone. */
     @Test
     public void noticeViewEvents() {
         for (long id : new long[] {7, 0, -7}) {
@@ -106,12 +106,12 @@ public class NoticeTest {
                 got("TridentLanStateDelegateProxy.nativeCallForState"));
     }
 
-    /** J14: counts per category and their sum, from the server and from its answer, then each failing part. */
+    /** In-game notice summary: counts per category and their sum, from the server and from its answer, then each failing part. */
     @Test
     public void getFetchInfo() {
         docs("Event", "Event", "-Important", "Campaign", "Update", "Maintenance", "Others", "-Others");
         TridentInGameNoticeDelegateProxy notice = proxy(TridentInGameNoticeDelegateProxy.class);
-        proxy(TridentLanDelegateProxy.class).getNotice(true); // J12's answer is not J14's
+        proxy(TridentLanDelegateProxy.class).getNotice(true); // the notices' answer is not the summary's
         notice.getFetchInfo(false, new NoticeOption());
         notice.getFetchInfo(true, new NoticeOption());
         notice.getFetchInfo(false, new NoticeOption());
@@ -120,7 +120,7 @@ public class NoticeTest {
         failPartByPart(FETCH, "[1,7,false,0,[],", () -> notice.getFetchInfo(true, new NoticeOption()));
     }
 
-    /** J15: the first page, a later page of one category, the error path. */
+    /** Notice board pages: the first page, a later page of one category, the error path. */
     @Test
     public void getDocumentList() {
         docs("-Event", "-Update");
@@ -143,7 +143,7 @@ public class NoticeTest {
         assertEquals("[1,7,false,0,0,[],-3,SERVER_ERROR]", got(LIST));
     }
 
-    /** J16: the default categories, a given one, the error path. */
+    /** New counts: the default categories, a given one, the error path. */
     @Test
     public void getDocumentNewCount() {
         docs("Event", "Update", "Update", "-Others");

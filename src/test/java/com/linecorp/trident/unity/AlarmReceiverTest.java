@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /**
- * Local notifications scheduled by the game (J8).
+ * Local notifications scheduled by the game.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmReceiverTest {

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Full-screen web content asked for by a page (J9).
+ * Full-screen web content asked for by a page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UniWebChromeClientTest {

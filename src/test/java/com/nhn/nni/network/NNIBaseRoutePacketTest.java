@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * J20, the test playing the push server.
+ * Push packets, the test playing the push server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NNIBaseRoutePacketTest {

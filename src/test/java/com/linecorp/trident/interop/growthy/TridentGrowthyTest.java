@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Install referrer (J5), launch referrer (J6) and push URI (J7).
+ * Install referrer, launch referrer and push URI.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TridentGrowthyTest {
